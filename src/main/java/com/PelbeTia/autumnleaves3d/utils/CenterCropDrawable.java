@@ -1,0 +1,56 @@
+package com.PelbeTia.autumnleaves3d.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * Draws one tile of a bitmap split into an elementCount by elementCount grid.
+ */
+class CenterCropDrawable extends BitmapDrawable {
+    private Rect srcRect;
+    private RectF dstRect;
+
+    CenterCropDrawable(Bitmap bitmap, int itemCount, int elementCount) {
+        super(bitmap);
+
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
+
+        // For example, with item 5 on a grid of 3: the column is 5 % 3 = 2, giving 2/3 of the
+        // width. The row is 5 / 3 = 1, giving 1/3.
+        int offsetX = (int) (remainderRatio(itemCount, elementCount) * srcWidth);
+        int offsetY = (int) (quotientRatio(itemCount, elementCount) * srcWidth);
+        // Integer division drops any remainder pixels at the right and bottom edges.
+        int resultWidth = srcWidth / elementCount;
+        int resultHeight = srcHeight / elementCount;
+
+        srcRect = new Rect(offsetX, offsetY, offsetX + resultWidth, offsetY + resultHeight);
+        dstRect = new RectF(0, 0, resultWidth, resultHeight);
+    }
+
+    private float remainderRatio(int dividend, int divider) {
+        return (dividend % divider) / (float)divider;
+    }
+
+    private float quotientRatio(int dividend, int divider) {
+        return (dividend / divider) / (float)divider;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.drawBitmap(getBitmap(), srcRect, dstRect, null);
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return srcRect.height();
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return srcRect.width();
+    }
+}

@@ -1,0 +1,20 @@
+package com.PelbeTia.autumnleaves3d.utils;
+
+/**
+ * Image load callback with empty handlers.
+ */
+class ImageLoadListener implements c.c.a.l {
+    final FeedAdapter adapter;
+
+    ImageLoadListener(FeedAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void a() {
+    }
+}

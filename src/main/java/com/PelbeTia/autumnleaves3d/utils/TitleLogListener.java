@@ -1,0 +1,37 @@
+package com.PelbeTia.autumnleaves3d.utils;
+
+import c.a.a.s;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+
+/**
+ * Prints the "title" field of the install ping response.
+ */
+class TitleLogListener implements s.b_2<JSONObject>
+{
+
+	final InstallPingTask task;
+
+	TitleLogListener(InstallPingTask task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public void a(JSONObject response)
+	{
+
+		try
+		{
+			System.out.println(response.getString("title"));
+		} catch (JSONException e)
+		{
+			// A response without "title" is only logged and not rethrown.
+			e.printStackTrace();
+		}
+
+	}
+
+}
