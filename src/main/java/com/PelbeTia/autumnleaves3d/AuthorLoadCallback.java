@@ -18,7 +18,7 @@ import com.PelbeTia.autumnleaves3d.utils.FeedAdapter;
  * Fills the feed from the "last" array of the response, keeping only apps whose package is
  * reported missing.
  */
-class AuthorLoadCallback implements c.a.a.s.b_2<JSONObject> {
+class AuthorLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ArrayList list;
     final RecyclerView recyclerView;
     final StartActivity activity;
@@ -32,7 +32,7 @@ class AuthorLoadCallback implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject authorInfos) {
+    public void onResponse(JSONObject authorInfos) {
         try {
             JSONArray authorJsonArray = authorInfos.getJSONArray("last");
             // Any entry lacking one of the six string fields throws JSONException, which abandons

@@ -3,20 +3,22 @@ package com.PelbeTia.autumnleaves3d;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c.a.a.a_2;
-import c.a.a.l;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.s;
-import c.a.a.v;
-import c.a.a.w;
-import c.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import com.PelbeTia.autumnleaves3d.utils.AppUtils;
 
 /**
  * Error callback for a request made from StartActivity. It hides the progress bar and logs the
  * message.
  */
-class ProgressErrorListener implements s.a_2
+class ProgressErrorListener implements Response.ErrorListener
 {
 
 	final StartActivity activity;
@@ -29,30 +31,30 @@ class ProgressErrorListener implements s.a_2
 	}
 
 	@Override
-	public void a(x error)
+	public void onErrorResponse(VolleyError error)
 	{
 		error.printStackTrace();
 
 		// The bar is hidden first, so it goes away for every error type, including ones matched by
 		// no check below.
 		progressBar.setVisibility(View.INVISIBLE);
-		if (error instanceof n || error instanceof w)
+		if (error instanceof NoConnectionError || error instanceof TimeoutError)
 		{
 			AppUtils.log(error.getMessage());
 		}
-		if (error instanceof v)
+		if (error instanceof ServerError)
 		{
 			AppUtils.log(error.getMessage());
 		}
-		if (error instanceof l)
+		if (error instanceof NetworkError)
 		{
 			AppUtils.log(error.getMessage());
 		}
-		if (error instanceof o)
+		if (error instanceof ParseError)
 		{
 			AppUtils.log(error.getMessage());
 		}
-		if (error instanceof a_2)
+		if (error instanceof AuthFailureError)
 		{
 			AppUtils.log(error.getMessage());
 		}

@@ -2,6 +2,8 @@ package com.PelbeTia.autumnleaves3d;
 
 import android.view.View;
 
+import com.PelbeTia.autumnleaves3d.utils.AppUtils;
+
 /**
  * Opens the developer's store page and logs the click.
  */

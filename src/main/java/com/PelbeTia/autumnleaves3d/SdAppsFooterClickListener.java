@@ -2,6 +2,8 @@ package com.PelbeTia.autumnleaves3d;
 
 import android.view.View;
 
+import com.PelbeTia.autumnleaves3d.utils.AppUtils;
+
 /**
  * Footer entry. It logs the same event as the other entries, so the three sources cannot be told
  * apart in analytics.

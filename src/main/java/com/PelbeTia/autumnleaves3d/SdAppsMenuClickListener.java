@@ -2,6 +2,8 @@ package com.PelbeTia.autumnleaves3d;
 
 import android.view.View;
 
+import com.PelbeTia.autumnleaves3d.utils.AppUtils;
+
 /**
  * Menu entry with the same behaviour and the same event name as the other developer page
  * listeners.

@@ -1,12 +1,12 @@
 package com.PelbeTia.autumnleaves3d.utils;
 
-import c.a.a.s;
-import c.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Prints the error from the install ping and does nothing else.
  */
-class ErrorLogListener implements s.a_2
+class ErrorLogListener implements Response.ErrorListener
 {
 
 	final InstallPingTask task;
@@ -17,7 +17,7 @@ class ErrorLogListener implements s.a_2
 	}
 
 	@Override
-	public void a(x error)
+	public void onErrorResponse(VolleyError error)
 	{
 
 

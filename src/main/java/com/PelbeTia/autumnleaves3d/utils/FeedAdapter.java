@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.C;
-import c.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.PelbeTia.autumnleaves3d.R;
 
@@ -53,6 +53,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setHasMore(boolean hasMore) {
         FeedAdapter.hasMore = hasMore;
+    }
+
+    /**
+     * Rebinds every row, e.g. after the items or hasMore changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -96,11 +103,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 customViewHolder.rankView.setText(rankString);
                 // An item with an empty URL keeps whatever image the recycled view already shows.
                 if (!thumbnailUrl.isEmpty()) {
-                    J creator = C.a(context).a(thumbnailUrl);
+                    RequestCreator creator = Picasso.with(context).load(thumbnailUrl);
                     // Images are loaded at 192 by 192.
-                    creator.a(192, 192);
-                    creator.a();
-                    creator.a(customViewHolder.thumbnail, new ImageLoadListener(this));
+                    creator.resize(192, 192);
+                    creator.centerCrop();
+                    creator.into(customViewHolder.thumbnail, new ImageLoadListener(this));
                 }
             }
         } else {
@@ -125,8 +132,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Each of the four fields reports a click with the same item view and position.
             this.thumbnail.setOnClickListener(new FeedThumbnailClickListener(this, FeedAdapter.this, view));
             this.titleView.setOnClickListener(new FeedTitleClickListener(this, FeedAdapter.this, view));
-            this.authorView.setOnClickListener(new FeedAuthorClickListener(this, FeedAdapter.this, view));
-            this.rankView.setOnClickListener(new FeedRankClickListener(this, FeedAdapter.this, view));
+            this.authorView.setOnClickListener(new FeedTitleClickListener(this, FeedAdapter.this, view));
+            this.rankView.setOnClickListener(new FeedTitleClickListener(this, FeedAdapter.this, view));
         }
     }
 

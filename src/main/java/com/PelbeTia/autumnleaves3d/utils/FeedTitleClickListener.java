@@ -22,7 +22,7 @@ class FeedTitleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are dropped when no listener is set.
         if (adapter.listener != null) {
-            int position = this.holder.f();
+            int position = this.holder.getAdapterPosition();
             // A holder without a position is being removed, so the click is ignored.
             if (position == RecyclerView.NO_POSITION)
                 return;

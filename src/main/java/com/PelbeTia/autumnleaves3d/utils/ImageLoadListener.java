@@ -3,7 +3,7 @@ package com.PelbeTia.autumnleaves3d.utils;
 /**
  * Image load callback with empty handlers.
  */
-class ImageLoadListener implements c.c.a.l {
+class ImageLoadListener implements com.squareup.picasso.Callback {
     final FeedAdapter adapter;
 
     ImageLoadListener(FeedAdapter adapter) {
@@ -15,6 +15,6 @@ class ImageLoadListener implements c.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import c.a.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -81,7 +85,7 @@ final class InstallPingTask extends AsyncTask<Void, Void, String>
 			// unencoded.
 			String url = prefix + "apps.example/apps/CatLi/installapp.php?code=" + context.getPackageName().hashCode() + "&appid=" + appId + "&hl=en&loc=" + Locale.getDefault().getCountry() + suffix + "&did=" + AppUtils.getDeviceName().replaceAll(" ", "%20");
 			AppUtils.log("installapp:" + url);
-			c.a.a.q<JSONObject> jsonObjectRequest = new c.a.a.a.l
+			Request<JSONObject> jsonObjectRequest = new JsonObjectRequest
 				(
 				0,
 				url,
@@ -90,12 +94,12 @@ final class InstallPingTask extends AsyncTask<Void, Void, String>
 				new ErrorLogListener(this)
 				);
 
-			r queue = c.a.a.a.o.a(context);
-			jsonObjectRequest.a(new c.a.a.f(
+			RequestQueue queue = Volley.newRequestQueue(context);
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 									   50000, // timeout in milliseconds
 									   0, // maximum number of retries (0 means no retry)
 									   1.0F)); // no backoff 
-			queue.a(jsonObjectRequest);
+			queue.add(jsonObjectRequest);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ThumbnailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks before a listener is set are dropped.
         if (adapter.listener != null) {
-            int position = this.holder.f();
+            int position = this.holder.getAdapterPosition();
             // A holder that is being removed has no position, so the click is ignored.
             if (position == RecyclerView.NO_POSITION)
                 return;

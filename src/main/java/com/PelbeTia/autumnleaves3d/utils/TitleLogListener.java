@@ -1,6 +1,6 @@
 package com.PelbeTia.autumnleaves3d.utils;
 
-import c.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Prints the "title" field of the install ping response.
  */
-class TitleLogListener implements s.b_2<JSONObject>
+class TitleLogListener implements Response.Listener<JSONObject>
 {
 
 	final InstallPingTask task;
@@ -20,7 +20,7 @@ class TitleLogListener implements s.b_2<JSONObject>
 	}
 
 	@Override
-	public void a(JSONObject response)
+	public void onResponse(JSONObject response)
 	{
 
 		try
