@@ -19,7 +19,7 @@ class EngineSurfaceView extends GLSurfaceView {
      */
     @Override
     public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 
 }
