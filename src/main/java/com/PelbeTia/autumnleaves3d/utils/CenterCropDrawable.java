@@ -22,7 +22,7 @@ class CenterCropDrawable extends BitmapDrawable {
         // For example, with item 5 on a grid of 3: the column is 5 % 3 = 2, giving 2/3 of the
         // width. The row is 5 / 3 = 1, giving 1/3.
         int offsetX = (int) (remainderRatio(itemCount, elementCount) * srcWidth);
-        int offsetY = (int) (quotientRatio(itemCount, elementCount) * srcWidth);
+        int offsetY = (int) (quotientRatio(itemCount, elementCount) * srcHeight);
         // Integer division drops any remainder pixels at the right and bottom edges.
         int resultWidth = srcWidth / elementCount;
         int resultHeight = srcHeight / elementCount;
