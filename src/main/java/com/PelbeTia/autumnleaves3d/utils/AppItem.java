@@ -4,7 +4,6 @@ package com.PelbeTia.autumnleaves3d.utils;
  * One app of the developer's feed, as read from the apps server.
  */
 public class AppItem {
-    private final String bannerUrl;
     private final String title;
     private final String iconUrl;
     private final String packageName;
@@ -12,7 +11,7 @@ public class AppItem {
     private final String author;
 
     public AppItem(String bannerUrl, String title, String iconUrl, String packageName, String rank, String author) {
-        this.bannerUrl = bannerUrl;
+        // The feed shows no banner, so bannerUrl is not kept.
         this.title = title;
         this.iconUrl = iconUrl;
         this.packageName = packageName;
