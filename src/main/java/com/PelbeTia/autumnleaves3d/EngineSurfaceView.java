@@ -22,4 +22,12 @@ class EngineSurfaceView extends GLSurfaceView {
         return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 
+    /**
+     * Asks the GL thread to exit and waits for it, as a detach from a window would: the view is
+     * never attached to one.
+     */
+    void onDestroy() {
+        super.onDetachedFromWindow();
+    }
+
 }

@@ -161,6 +161,7 @@ public abstract class GLWallpaperService extends WallpaperService {
                 if (surfaceView != null) {
                     surfaceView.destroyDrawingCache();
                     surfaceView.surfaceDestroyed(getSurfaceHolder());
+                    ((EngineSurfaceView) surfaceView).onDestroy();
                     super.onDestroy();
 
                 }
@@ -185,7 +186,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 
             synchronized (lock) {
 
-                // Only the first call creates the view; later calls do nothing at all.
+                // Only the first call creates the view; later calls hand the new surface to it.
                 if (surfaceView == null) {
                     super.onSurfaceCreated(surfaceHolder);
 
@@ -202,6 +203,9 @@ public abstract class GLWallpaperService extends WallpaperService {
                     pendingActions.clear();
                     // Called after the replay, so the renderer is already set when the view first
                     // sees the surface.
+                    surfaceView.surfaceCreated(surfaceHolder);
+                } else {
+                    super.onSurfaceCreated(surfaceHolder);
                     surfaceView.surfaceCreated(surfaceHolder);
                 }
             }

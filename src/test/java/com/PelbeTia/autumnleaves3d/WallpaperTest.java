@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -67,6 +68,19 @@ public class WallpaperTest {
         assertEquals(engine.host, field(GLSurfaceView.class, view, "mRenderer"));
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
         assertEquals(engine.getSurfaceHolder(), view.getHolder());
+    }
+
+    @Test
+    public void aNewSurfaceReachesTheViewAndDestroyStopsTheGlThread() throws Exception {
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        Object glThread = field(GLSurfaceView.class, engine.surfaceView, "mGLThread");
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        assertFalse((boolean) field(glThread.getClass(), glThread, "mHasSurface"));
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        assertTrue((boolean) field(glThread.getClass(), glThread, "mHasSurface"));
+
+        engine.onDestroy();
+        assertTrue((boolean) field(glThread.getClass(), glThread, "mShouldExit"));
     }
 
     @Test
