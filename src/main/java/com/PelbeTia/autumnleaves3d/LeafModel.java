@@ -258,7 +258,7 @@ public class LeafModel {
 
         // Reads v, vn, vt and f lines. Each face corner must have all three indices, in v/vt/vn
         // form. Any exception (missing asset, short line, bad number, index out of range) ends the
-        // load and leaves the fields as they were when it stopped.
+        // load, is logged and clears ready, so the model is neither uploaded nor drawn.
         ArrayList<Float> vertices = new ArrayList<Float>();
         ArrayList<Float> normals = new ArrayList<Float>();
         ArrayList<Float> texCoords = new ArrayList<Float>();
@@ -318,6 +318,7 @@ public class LeafModel {
                     faceCount += 1;
                 }
             }
+            reader.close();
 
             // Create the vertex buffer
             ByteBuffer tbb = ByteBuffer.allocateDirect(faces.size() * 4 * 3);
@@ -383,6 +384,8 @@ public class LeafModel {
             return;
 
         } catch (Exception e) {
+            Log.e(modelPath, "model not loaded", e);
+            ready = false;
         }
 
     }
@@ -407,6 +410,10 @@ public class LeafModel {
      * value the basic shader.
      */
     public void initProgram(int shader) {
+
+        if (!ready) {
+            return;
+        }
 
         // From GINGERBREAD on, the mesh lives in buffer objects. Below it, draw passes the client
         // buffers every frame.
@@ -466,9 +473,14 @@ public class LeafModel {
 
     /**
      * tintColor null means white. textureId is bound to unit 0 and textureMask to unit 1. mix ends
-     * up in u_arg. tranform feeds both mvpMatrix and u_modelMatrix.
+     * up in u_arg. tranform feeds mvpMatrix and modelMatrix feeds u_modelMatrix, so lighting is
+     * in world space. A model that did not load draws nothing.
      */
     public void draw (float[] modelMatrix, float[] tranform, float lightX, float lightY, float lightZ, float camX, float camY, float camZ, Vec4 tintColor, int textureId, int textureMask, float mix ) {
+
+        if (!ready) {
+            return;
+        }
 
         // Copy the tint color, white when none is given
         if (tintColor!=null) {
@@ -517,7 +529,7 @@ public class LeafModel {
             GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, tranform, 0);
 
             int u_modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_modelMatrix");
-            GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, tranform, 0);
+            GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, modelMatrix, 0);
 
             int camOffsetLocation = GLES20.glGetUniformLocation(program,"u_camera");
             GLES20.glUniform3f(camOffsetLocation,camX,
@@ -584,7 +596,7 @@ public class LeafModel {
             GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, tranform, 0);
 
             int u_modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_modelMatrix");
-            GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, tranform, 0);
+            GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, modelMatrix, 0);
 
             int camOffsetLocation = GLES20.glGetUniformLocation(program,"u_camera");
             GLES20.glUniform3f(camOffsetLocation, camX,

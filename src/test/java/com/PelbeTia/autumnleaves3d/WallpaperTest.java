@@ -84,6 +84,16 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aMissingLeafMeshIsReportedAndNotUploadedOrDrawn() {
+        LeafModel model = new LeafModel(service, "missing.obj");
+        assertFalse(model.ready);
+        model.initProgram(0);
+        float[] identity = new float[16];
+        Matrix.setIdentityM(identity, 0);
+        model.draw(identity, identity, 0, 0, 1, 0, 0, 1, null, 0, 0, 0);
+    }
+
+    @Test
     public void savedSettingsReachTheRendererAndAFrameMovesTheLeavesByTheSpeed() throws Exception {
         save("petalscount_key", "3");
         save("particlespeed_key", "400");
