@@ -94,6 +94,25 @@ public class WallpaperTest {
     }
 
     @Test
+    public void eachFrustumPlaneBoundsItsOwnSide() {
+        ViewCamera camera = engine.host.camera;
+        Matrix.setIdentityM(camera.viewMatrix, 0);
+        Matrix.perspectiveM(engine.host.viewProjectionMatrix, 0, 60, 1, 1, 10);
+        camera.updateFrustumPlanes(engine.host);
+
+        float[][] outside = {{10, 0, -5}, {-10, 0, -5}, {0, -10, -5}, {0, 10, -5}, {0, 0, -20}, {0, 0, -0.5f}};
+        for (int plane = 0; plane < 6; plane++) {
+            float[] p = camera.frustumPlanes[plane];
+            assertTrue("plane " + plane, -5 * p[2] + p[3] > 0);
+            for (int point = 0; point < 6; point++) {
+                float[] q = outside[point];
+                float distance = q[0] * p[0] + q[1] * p[1] + q[2] * p[2] + p[3];
+                assertEquals("plane " + plane + ", point " + point, plane == point, distance < 0);
+            }
+        }
+    }
+
+    @Test
     public void savedSettingsReachTheRendererAndAFrameMovesTheLeavesByTheSpeed() throws Exception {
         save("petalscount_key", "3");
         save("particlespeed_key", "400");
