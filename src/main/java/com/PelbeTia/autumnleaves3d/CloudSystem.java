@@ -133,7 +133,7 @@ public class CloudSystem {
                        "lowp vec4 alpha = vec4(0,0,0,0);" +
                        "vec4 textureColor0=texture2D(u_texture0, v_texcoord0);" +
                        "textureColor0.a = textureColor0.r;" +
-                       "vec4 textureMask=texture2D(u_textureMask, texcoord);" +
+                       "vec4 textureMask=texture2D(u_textureMask, v_texcoord0);" +
                        "vec4 outputColor =textureColor0*u_color;" +
                        "if (textureMask.a == 0.0) {" +
                        "discard;}" +
@@ -257,14 +257,14 @@ public class CloudSystem {
             Matrix.setIdentityM(clouds[i].translationMatrix, 0);
             Matrix.setIdentityM(clouds[i].modelMatrix, 0);
             Matrix.translateM(clouds[i].translationMatrix, 0, clouds[i].originX - clouds[i].driftX, clouds[i].originY, clouds[i].posZ);
-            Matrix.multiplyMM(clouds[i].modelMatrix, 0, clouds[i].translationMatrix, 0, clouds[i].modelMatrix, 0);
+            Matrix.multiplyMM(clouds[i].modelMatrix, 0, clouds[i].translationMatrix, 0, clouds[i].modelMatrix.clone(), 0);
             Matrix.rotateM(clouds[i].modelMatrix, 0, ((float) (clouds[i].distanceFromThreshold) / 0.36f) * (clouds[i].posZ), 0, clouds[i].tiltAxis, 0);
             Matrix.rotateM(clouds[i].modelMatrix, 0, 60 * (clouds[i].posZ), 0, 0.0f, clouds[i].tiltAxis);
             Matrix.scaleM(clouds[i].modelMatrix, 0, (float) 1.1, (float) 1.1, (float) 1.1);
-            // renderer.viewProjectionMatrix is reused as scratch: it becomes projection × view ×
-            // model for this sprite and is overwritten on every iteration.
-            Matrix.multiplyMM(skyRenderer.viewProjectionMatrix, 0, currentCamera.viewMatrix, 0, clouds[i].modelMatrix, 0);
-            Matrix.multiplyMM(skyRenderer.viewProjectionMatrix, 0, skyRenderer.projectionMatrix, 0, skyRenderer.viewProjectionMatrix, 0);
+            // renderer.viewProjectionMatrix is reused: it becomes projection × view × model for this
+            // sprite and is overwritten on every iteration. translationMatrix holds view × model.
+            Matrix.multiplyMM(clouds[i].translationMatrix, 0, currentCamera.viewMatrix, 0, clouds[i].modelMatrix, 0);
+            Matrix.multiplyMM(skyRenderer.viewProjectionMatrix, 0, skyRenderer.projectionMatrix, 0, clouds[i].translationMatrix, 0);
 
             // Sprites at or below the floor are drawn with premultiplied-alpha blending, which is
             // disabled again afterwards. All others are drawn opaque.
