@@ -1,5 +1,6 @@
 package com.PelbeTia.autumnleaves3d.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,12 +32,12 @@ public class AppUtils
 	}
 
 	/**
-	 * adId starts out non-null, so the fetch runs only if adId was later set to null. Even then,
-	 * the value returned is the one from before the task finished.
+	 * The fetch runs while adId is null or still the "0-" fallback. The value returned is the one
+	 * from before the task finished.
 	 */
 	public static String resolveAdId(Context context)
 	{
-		if (adId != null)
+		if (adId != null && !adId.startsWith("0-"))
 			return adId;
 		else
 			return fetchAdId(context);
@@ -199,10 +200,15 @@ public class AppUtils
 
 	public static void openDeveloperPage(Context context)
 	{
-		// This starts the activity with no check for a handler, so it throws
-		// ActivityNotFoundException when nothing can open market links.
+		// Without an app for market links, the store search opens through the web URL.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio"));
-		context.startActivity(intent);
+		try
+		{
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e)
+		{
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:ExampleStudio")));
+		}
 	}
 
 	public static void shareApp(Context context)
