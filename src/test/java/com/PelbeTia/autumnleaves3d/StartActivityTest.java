@@ -12,12 +12,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.PelbeTia.autumnleaves3d.utils.ThumbnailAdapter;
+import com.PelbeTia.autumnleaves3d.utils.ThumbnailItem;
 
 import appsexample.AppsServer;
 
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +61,28 @@ public class StartActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(app, PelbeTiaWallpaperService.class),
                 picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThumbnailShowsItsOwnTileOfATallImage() {
+        // 3 x 6 pixels: each tile is 1 x 2, the rows red, green and blue.
+        Bitmap image = Bitmap.createBitmap(3, 6, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        for (int y = 2; y < 6; y++) {
+            for (int x = 0; x < 3; x++) {
+                image.setPixel(x, y, y < 4 ? Color.GREEN : Color.BLUE);
+            }
+        }
+        ArrayList<ThumbnailItem> items = new ArrayList<>(List.of(new ThumbnailItem(4, image)));
+        ThumbnailAdapter adapter = new ThumbnailAdapter(app, items);
+        ThumbnailAdapter.ThumbnailViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        Bitmap tile = Bitmap.createBitmap(1, 2, Bitmap.Config.ARGB_8888);
+        ((ImageView) holder.itemView.findViewById(R.id.image_view)).getDrawable().draw(new Canvas(tile));
+        assertEquals(Color.GREEN, tile.getPixel(0, 0));
+        assertEquals(Color.GREEN, tile.getPixel(0, 1));
     }
 
     @Test
