@@ -35,21 +35,25 @@ class AuthorLoadCallback implements com.android.volley.Response.Listener<JSONObj
     public void onResponse(JSONObject authorInfos) {
         try {
             JSONArray authorJsonArray = authorInfos.getJSONArray("last");
-            // Any entry lacking one of the six string fields throws JSONException, which abandons
-            // the remaining entries and skips the adapter setup.
+            // An entry lacking one of the six string fields throws JSONException and is skipped;
+            // the remaining entries are still read.
             for (int i = 0; i < authorJsonArray.length(); i++) {
                 JSONObject articleJson = authorJsonArray.getJSONObject(i);
-                String title = articleJson.getString("title");
-                String iconUrl = articleJson.getString("icon");
-                String bannerUrl = articleJson.getString("banner");
-                String packageName = articleJson.getString("packagename");
-                String rank = articleJson.getString("rank");
-                String author = articleJson.getString("author");
+                try {
+                    String title = articleJson.getString("title");
+                    String iconUrl = articleJson.getString("icon");
+                    String bannerUrl = articleJson.getString("banner");
+                    String packageName = articleJson.getString("packagename");
+                    String rank = articleJson.getString("rank");
+                    String author = articleJson.getString("author");
 
-                // A null list skips both the filtering here and the adapter setup below, but the
-                // load event is still logged.
-                if (list != null && activity.isPackageMissing(packageName, activity)) {
-                    list.add(new AppItem(bannerUrl, title, iconUrl, packageName, rank, author));
+                    // A null list skips both the filtering here and the adapter setup below, but
+                    // the load event is still logged.
+                    if (list != null && activity.isPackageMissing(packageName, activity)) {
+                        list.add(new AppItem(bannerUrl, title, iconUrl, packageName, rank, author));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -41,6 +41,7 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener
 				// Falls back to the system live wallpaper picker. If that is also missing, the tap
 				// does nothing.
 				Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				engine.service.startActivity(intent);
 
 			} catch (ActivityNotFoundException ignored) {}

@@ -101,13 +101,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 customViewHolder.titleView.setText(Html.fromHtml(titleString));
                 customViewHolder.authorView.setText(Html.fromHtml(authorString));
                 customViewHolder.rankView.setText(rankString);
-                // An item with an empty URL keeps whatever image the recycled view already shows.
+                // An item with an empty URL shows no image, and a load still pending for the
+                // recycled view is cancelled.
                 if (!thumbnailUrl.isEmpty()) {
                     RequestCreator creator = Picasso.with(context).load(thumbnailUrl);
                     // Images are loaded at 192 by 192.
                     creator.resize(192, 192);
                     creator.centerCrop();
                     creator.into(customViewHolder.thumbnail, new ImageLoadListener(this));
+                } else {
+                    Picasso.with(context).cancelRequest(customViewHolder.thumbnail);
+                    customViewHolder.thumbnail.setImageDrawable(null);
                 }
             }
         } else {

@@ -1,6 +1,7 @@
 package com.PelbeTia.autumnleaves3d.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -81,9 +82,8 @@ final class InstallPingTask extends AsyncTask<Void, Void, String>
 		if (!context.getPackageName().equals(appId))
 		{
 
-			// Spaces in the device name are encoded as %20 by hand. Other characters are left
-			// unencoded.
-			String url = prefix + "apps.example/apps/CatLi/installapp.php?code=" + context.getPackageName().hashCode() + "&appid=" + appId + "&hl=en&loc=" + Locale.getDefault().getCountry() + suffix + "&did=" + AppUtils.getDeviceName().replaceAll(" ", "%20");
+			// The device name is percent-encoded, spaces as %20.
+			String url = prefix + "apps.example/apps/CatLi/installapp.php?code=" + context.getPackageName().hashCode() + "&appid=" + appId + "&hl=en&loc=" + Locale.getDefault().getCountry() + suffix + "&did=" + Uri.encode(AppUtils.getDeviceName());
 			AppUtils.log("installapp:" + url);
 			Request<JSONObject> jsonObjectRequest = new JsonObjectRequest
 				(
