@@ -55,17 +55,13 @@ public abstract class GLWallpaperService extends WallpaperService {
             synchronized (lock) {
                 Method method;
                 try {
-                    Class[] params = new Class[1];
-                    params[0] = int.class;
-                    method = GLSurfaceView.class.getMethod("setEGLContextClientVersion", params);
-                } catch (NoSuchMethodException noSuchMethodException1) {
+                    method = GLSurfaceView.class.getMethod("setEGLContextClientVersion", int.class);
+                } catch (NoSuchMethodException noSuchMethodException) {
                     return;
                 }
                 if (surfaceView != null) {
                     try {
-                        Object[] paramObj = new Object[1];
-                        paramObj[0] = version;
-                        method.invoke(surfaceView, paramObj);
+                        method.invoke(surfaceView, version);
                     }
                     catch (IllegalAccessException illegalAccessException) {
                         return;
