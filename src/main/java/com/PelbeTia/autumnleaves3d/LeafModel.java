@@ -473,10 +473,10 @@ public class LeafModel {
 
     /**
      * tintColor null means white. textureId is bound to unit 0 and textureMask to unit 1. mix ends
-     * up in u_arg. tranform feeds mvpMatrix and modelMatrix feeds u_modelMatrix, so lighting is
+     * up in u_arg. transform feeds mvpMatrix and modelMatrix feeds u_modelMatrix, so lighting is
      * in world space. A model that did not load draws nothing.
      */
-    public void draw (float[] modelMatrix, float[] tranform, float lightX, float lightY, float lightZ, float camX, float camY, float camZ, Vec4 tintColor, int textureId, int textureMask, float mix ) {
+    public void draw (float[] modelMatrix, float[] transform, float lightX, float lightY, float lightZ, float camX, float camY, float camZ, Vec4 tintColor, int textureId, int textureMask, float mix ) {
 
         if (!ready) {
             return;
@@ -526,17 +526,17 @@ public class LeafModel {
 
             // Set the transformation matrix
             mvpMatrixLocation = GLES20.glGetUniformLocation(program, "mvpMatrix");
-            GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, tranform, 0);
+            GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, transform, 0);
 
             int u_modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_modelMatrix");
             GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, modelMatrix, 0);
 
-            int camOffsetLocation = GLES20.glGetUniformLocation(program,"u_camera");
-            GLES20.glUniform3f(camOffsetLocation,camX,
+            int cameraLocation = GLES20.glGetUniformLocation(program,"u_camera");
+            GLES20.glUniform3f(cameraLocation,camX,
                     camY,camZ);
 
-            int camPositionLocation = GLES20.glGetUniformLocation(program,"u_lightPosition");
-            GLES20.glUniform3f(camPositionLocation,lightX,
+            int lightPositionLocation = GLES20.glGetUniformLocation(program,"u_lightPosition");
+            GLES20.glUniform3f(lightPositionLocation,lightX,
                     lightY,lightZ);
 
             android.opengl.GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
@@ -593,17 +593,17 @@ public class LeafModel {
 
             // Set the transformation matrix
             mvpMatrixLocation = GLES20.glGetUniformLocation(program, "mvpMatrix");
-            GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, tranform, 0);
+            GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, transform, 0);
 
             int u_modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_modelMatrix");
             GLES20.glUniformMatrix4fv(u_modelMatrixLocation, 1, false, modelMatrix, 0);
 
-            int camOffsetLocation = GLES20.glGetUniformLocation(program,"u_camera");
-            GLES20.glUniform3f(camOffsetLocation, camX,
+            int cameraLocation = GLES20.glGetUniformLocation(program,"u_camera");
+            GLES20.glUniform3f(cameraLocation, camX,
                     camY, camZ);
 
-            int camPositionLocation = GLES20.glGetUniformLocation(program,"u_lightPosition");
-            GLES20.glUniform3f(camPositionLocation, lightX,
+            int lightPositionLocation = GLES20.glGetUniformLocation(program,"u_lightPosition");
+            GLES20.glUniform3f(lightPositionLocation, lightX,
                     lightY, lightZ);
 
             android.opengl.GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
