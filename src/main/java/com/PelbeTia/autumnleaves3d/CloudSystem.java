@@ -148,7 +148,7 @@ public class CloudSystem {
      * @param timeStep the animation time step.
      */
 
-    public void draw(float timeStep, ViewCamera currentCamera,SkyRenderer skyRenderer, boolean fall, Vec4 initialColor, LeafModel leafModel,int selectedHighlightMinimum,  int selectedHighlightMaximum) {
+    public void draw(float timeStep, ViewCamera currentCamera,SkyRenderer skyRenderer, boolean fall, Vec4 initialColor, LeafModel leafModel,int textureId,  int textureMask) {
         int i;
         // With a count of 0, nothing is bound or drawn.
         if (cloudCount == 0) {
@@ -276,8 +276,8 @@ public class CloudSystem {
                            currentCamera.eye.y,
                            currentCamera.eye.z,
                            initialColor,
-                           selectedHighlightMinimum,
-                           selectedHighlightMaximum,
+                           textureId,
+                           textureMask,
                            clouds[i].speed);
                 GLES20.glDisable(GLES20.GL_BLEND);
             }else{
@@ -287,8 +287,8 @@ public class CloudSystem {
                         currentCamera.eye.y,
                         currentCamera.eye.z,
                         initialColor,
-                        selectedHighlightMinimum,
-                        selectedHighlightMaximum,
+                        textureId,
+                        textureMask,
                         clouds[i].speed);
             }
         }
