@@ -19,12 +19,12 @@ import com.PelbeTia.autumnleaves3d.utils.FeedAdapter;
  * reported missing.
  */
 class AuthorLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
-    final ArrayList list;
+    final ArrayList<AppItem> list;
     final RecyclerView recyclerView;
     final StartActivity activity;
     final ProgressBar progressBar;
 
-    AuthorLoadCallback(StartActivity activity, ArrayList list, RecyclerView recyclerView, ProgressBar progressBar) {
+    AuthorLoadCallback(StartActivity activity, ArrayList<AppItem> list, RecyclerView recyclerView, ProgressBar progressBar) {
         this.activity = activity;
         this.list = list;
         this.recyclerView = recyclerView;

@@ -260,7 +260,7 @@ public class CloudSystem {
             Matrix.multiplyMM(clouds[i].modelMatrix, 0, clouds[i].translationMatrix, 0, clouds[i].modelMatrix.clone(), 0);
             Matrix.rotateM(clouds[i].modelMatrix, 0, ((float) (clouds[i].distanceFromThreshold) / 0.36f) * (clouds[i].posZ), 0, clouds[i].tiltAxis, 0);
             Matrix.rotateM(clouds[i].modelMatrix, 0, 60 * (clouds[i].posZ), 0, 0.0f, clouds[i].tiltAxis);
-            Matrix.scaleM(clouds[i].modelMatrix, 0, (float) 1.1, (float) 1.1, (float) 1.1);
+            Matrix.scaleM(clouds[i].modelMatrix, 0, 1.1f, 1.1f, 1.1f);
             // renderer.viewProjectionMatrix is reused: it becomes projection × view × model for this
             // sprite and is overwritten on every iteration. translationMatrix holds view × model.
             Matrix.multiplyMM(clouds[i].translationMatrix, 0, currentCamera.viewMatrix, 0, clouds[i].modelMatrix, 0);

@@ -2,7 +2,6 @@ package com.PelbeTia.autumnleaves3d;
 
 import android.view.View;
 
-import com.PelbeTia.autumnleaves3d.utils.AppItem;
 import com.PelbeTia.autumnleaves3d.utils.AppUtils;
 import com.PelbeTia.autumnleaves3d.utils.FeedAdapter;
 
@@ -20,7 +19,7 @@ class LeafItemClickListener implements FeedAdapter.OnFeedItemClickListener {
     public void onItemClick(View view, int position) {
         // The position indexes the owner's list directly, so the list must match the adapter's
         // order.
-        AppUtils.openMarketPage(owner.activity, ((AppItem) owner.list.get(position)).getPackageName());
-        owner.activity.logEvent("SDApppClick", ((AppItem) owner.list.get(position)).getPackageName());
+        AppUtils.openMarketPage(owner.activity, owner.list.get(position).getPackageName());
+        owner.activity.logEvent("SDApppClick", owner.list.get(position).getPackageName());
     }
 }

@@ -342,23 +342,23 @@ public class LeafModel {
                 // The mesh is de-indexed: every face corner gets its own copy of position,
                 // texcoord and normal, so the index list below is simply 0..n-1. vertexIndex*3 is
                 // the x of that vertex.
-                vertexBuffer.put((float) vertices
+                vertexBuffer.put(vertices
                         .get((int) (faces.get(i).vertexIndex * 3)));
-                vertexBuffer.put((float) vertices
+                vertexBuffer.put(vertices
                         .get((int) (faces.get(i).vertexIndex * 3 + 1)));
-                vertexBuffer.put((float) vertices
+                vertexBuffer.put(vertices
                         .get((int) (faces.get(i).vertexIndex * 3 + 2)));
 
-                texCoordBuffer.put((float) texCoords
+                texCoordBuffer.put(texCoords
                         .get((faces.get(i).texCoordIndex * 2)));
-                texCoordBuffer.put((float) texCoords
+                texCoordBuffer.put(texCoords
                         .get((faces.get(i).texCoordIndex * 2 + 1)));
 
-                normalBuffer.put((float) normals
+                normalBuffer.put(normals
                         .get((faces.get(i).normalIndex * 3)));
-                normalBuffer.put((float) normals
+                normalBuffer.put(normals
                         .get((faces.get(i).normalIndex * 3 + 1)));
-                normalBuffer.put((float) normals
+                normalBuffer.put(normals
                         .get((faces.get(i).normalIndex * 3 + 2)));
             }
 

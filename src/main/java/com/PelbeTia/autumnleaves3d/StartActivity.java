@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
         feed.setLayoutManager(new GridLayoutManager(this, AppUtils.isLandscapeTablet(this) ? 2 : 1));
         ProgressBar progress = findViewById(R.id.progress);
         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, FEED_URL, null,
-                new AuthorLoadCallback(this, new ArrayList(), feed, progress),
+                new AuthorLoadCallback(this, new ArrayList<>(), feed, progress),
                 new ProgressErrorListener(this, progress)));
 
         findViewById(R.id.sd_apps_button).setOnClickListener(new SdAppsClickListener(this));
