@@ -62,7 +62,7 @@ class AuthorLoadCallback implements com.android.volley.Response.Listener<JSONObj
                 recyclerView.setAdapter(adapter);
                 // The listener reads this callback's list, which is the same list handed to the
                 // adapter.
-                adapter.setListener(new LeafItemClickListener(this));
+                adapter.setListener(new FeedItemClickListener(this));
                 adapter.setHasMore(false);
                 adapter.refresh();
                 progressBar.setVisibility(View.GONE);

@@ -8,10 +8,10 @@ import com.PelbeTia.autumnleaves3d.utils.FeedAdapter;
 /**
  * Opens the store page for the tapped feed card and logs its package name.
  */
-class LeafItemClickListener implements FeedAdapter.OnFeedItemClickListener {
+class FeedItemClickListener implements FeedAdapter.OnFeedItemClickListener {
     final AuthorLoadCallback owner;
 
-    LeafItemClickListener(AuthorLoadCallback owner) {
+    FeedItemClickListener(AuthorLoadCallback owner) {
         this.owner = owner;
     }
 
