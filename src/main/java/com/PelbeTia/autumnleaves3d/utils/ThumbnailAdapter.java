@@ -66,7 +66,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     private Drawable createDrawable(Bitmap bitmap, int elementNumber, int gridSize) {
-        return new CenterCropDrawable(bitmap, elementNumber, gridSize);
+        return new TileDrawable(bitmap, elementNumber, gridSize);
     }
 
     /**

@@ -7,13 +7,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Draws one tile of a bitmap split into an elementCount by elementCount grid.
+ * Draws one tile of a bitmap split into a gridSize by gridSize grid.
  */
-class CenterCropDrawable extends BitmapDrawable {
+class TileDrawable extends BitmapDrawable {
     private Rect srcRect;
     private RectF dstRect;
 
-    CenterCropDrawable(Bitmap bitmap, int itemCount, int elementCount) {
+    TileDrawable(Bitmap bitmap, int tileIndex, int gridSize) {
         super(bitmap);
 
         int srcWidth = bitmap.getWidth();
@@ -21,11 +21,11 @@ class CenterCropDrawable extends BitmapDrawable {
 
         // For example, with item 5 on a grid of 3: the column is 5 % 3 = 2, giving 2/3 of the
         // width. The row is 5 / 3 = 1, giving 1/3.
-        int offsetX = (int) (remainderRatio(itemCount, elementCount) * srcWidth);
-        int offsetY = (int) (quotientRatio(itemCount, elementCount) * srcHeight);
+        int offsetX = (int) (remainderRatio(tileIndex, gridSize) * srcWidth);
+        int offsetY = (int) (quotientRatio(tileIndex, gridSize) * srcHeight);
         // Integer division drops any remainder pixels at the right and bottom edges.
-        int resultWidth = srcWidth / elementCount;
-        int resultHeight = srcHeight / elementCount;
+        int resultWidth = srcWidth / gridSize;
+        int resultHeight = srcHeight / gridSize;
 
         srcRect = new Rect(offsetX, offsetY, offsetX + resultWidth, offsetY + resultHeight);
         dstRect = new RectF(0, 0, resultWidth, resultHeight);
