@@ -28,10 +28,10 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener
 		if (engine.visible)
 		try {
 
-			Intent intent = new Intent().setClass(engine.host.context, com.PelbeTia.autumnleaves3d.StartActivity.class);
+			Intent intent = new Intent().setClass(engine.renderer.context, com.PelbeTia.autumnleaves3d.StartActivity.class);
 			// Required because the context here is not an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			engine.host.context.startActivity(intent);
+			engine.renderer.context.startActivity(intent);
 
 		} catch (ActivityNotFoundException ex)
 		{

@@ -26,7 +26,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
         static final float GYRO_SCALE = 0.1f, GYRO_RANGE = 2f;
 
         final PelbeTiaWallpaperService service = PelbeTiaWallpaperService.this;
-        final SkyRenderer host = new SkyRenderer(service);
+        final SkyRenderer renderer = new SkyRenderer(service);
         boolean visible;
         private GestureDetector gestureDetector;
         private boolean gyroRegistered;
@@ -34,7 +34,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
         WallpaperEngine() {
             // Queued by GLEngine until the surface exists, then replayed in this order.
             setEglContextVersion(2);
-            setRendererInstance(host);
+            setRendererInstance(renderer);
             setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         }
 
@@ -72,10 +72,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
          */
         void applySettings() {
             SharedPreferences prefs = service.getSharedPreferences("autumnsettings", 0);
-            host.cloudSystem.setCloudCount(Integer.parseInt(prefs.getString("petalscount_key", "5")));
-            host.speedScale = Integer.parseInt(prefs.getString("particlespeed_key", "200")) / 200f;
-            host.background = Integer.parseInt(prefs.getString("background_key", "0"));
-            host.framesPerSecond = Integer.parseInt(prefs.getString("fps_key", "30"));
+            renderer.cloudSystem.setCloudCount(Integer.parseInt(prefs.getString("petalscount_key", "5")));
+            renderer.speedScale = Integer.parseInt(prefs.getString("particlespeed_key", "200")) / 200f;
+            renderer.background = Integer.parseInt(prefs.getString("background_key", "0"));
+            renderer.framesPerSecond = Integer.parseInt(prefs.getString("fps_key", "30"));
             setGyro(Boolean.parseBoolean(prefs.getString("gyro_key", "false")));
         }
 
@@ -96,7 +96,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
          */
         @Override
         public void onSensorChanged(SensorEvent event) {
-            Vec4 eye = host.camera.eye;
+            Vec4 eye = renderer.camera.eye;
             eye.x = Math.max(-GYRO_RANGE, Math.min(GYRO_RANGE, eye.x + event.values[1] * GYRO_SCALE));
             eye.y = Math.max(-GYRO_RANGE, Math.min(GYRO_RANGE, eye.y - event.values[0] * GYRO_SCALE));
         }

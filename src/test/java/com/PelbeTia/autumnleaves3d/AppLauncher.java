@@ -57,7 +57,7 @@ public class AppLauncher {
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
         engine.onVisibilityChanged(true);
-        SkyRenderer renderer = engine.host;
+        SkyRenderer renderer = engine.renderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
         Field field = CloudSystem.class.getDeclaredField("clouds");

@@ -51,9 +51,9 @@ public class WallpaperTest {
     }
 
     private CloudSprite[] startRenderer() throws Exception {
-        engine.host.onSurfaceCreated(null, null);
-        engine.host.onSurfaceChanged(null, 480, 800);
-        return (CloudSprite[]) field(CloudSystem.class, engine.host.cloudSystem, "clouds");
+        engine.renderer.onSurfaceCreated(null, null);
+        engine.renderer.onSurfaceChanged(null, 480, 800);
+        return (CloudSprite[]) field(CloudSystem.class, engine.renderer.cloudSystem, "clouds");
     }
 
     @Test
@@ -65,7 +65,7 @@ public class WallpaperTest {
         GLSurfaceView view = engine.surfaceView;
         // The EGL version only sticks when it is set before the renderer.
         assertEquals(2, field(GLSurfaceView.class, view, "mEGLContextClientVersion"));
-        assertEquals(engine.host, field(GLSurfaceView.class, view, "mRenderer"));
+        assertEquals(engine.renderer, field(GLSurfaceView.class, view, "mRenderer"));
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
         assertEquals(engine.getSurfaceHolder(), view.getHolder());
     }
@@ -95,10 +95,10 @@ public class WallpaperTest {
 
     @Test
     public void eachFrustumPlaneBoundsItsOwnSide() {
-        ViewCamera camera = engine.host.camera;
+        ViewCamera camera = engine.renderer.camera;
         Matrix.setIdentityM(camera.viewMatrix, 0);
-        Matrix.perspectiveM(engine.host.viewProjectionMatrix, 0, 60, 1, 1, 10);
-        camera.updateFrustumPlanes(engine.host);
+        Matrix.perspectiveM(engine.renderer.viewProjectionMatrix, 0, 60, 1, 1, 10);
+        camera.updateFrustumPlanes(engine.renderer);
 
         float[][] outside = {{10, 0, -5}, {-10, 0, -5}, {0, -10, -5}, {0, 10, -5}, {0, 0, -20}, {0, 0, -0.5f}};
         for (int plane = 0; plane < 6; plane++) {
@@ -119,22 +119,22 @@ public class WallpaperTest {
         save("background_key", "4");
         save("fps_key", "15");
         engine.onVisibilityChanged(true);
-        assertEquals(3, field(CloudSystem.class, engine.host.cloudSystem, "cloudCount"));
-        assertEquals(2f, engine.host.speedScale, 0);
-        assertEquals(4, engine.host.background);
+        assertEquals(3, field(CloudSystem.class, engine.renderer.cloudSystem, "cloudCount"));
+        assertEquals(2f, engine.renderer.speedScale, 0);
+        assertEquals(4, engine.renderer.background);
 
         CloudSprite[] leaves = startRenderer();
         float[] before = new float[leaves.length];
         for (int i = 0; i < leaves.length; i++) {
             before[i] = leaves[i].posZ;
         }
-        engine.host.onDrawFrame(null);
+        engine.renderer.onDrawFrame(null);
         long firstFrame = SystemClock.uptimeMillis();
         for (int i = 0; i < leaves.length; i++) {
             // fallRate 0.03 times the speed scale, for the three leaves shown; the others stay.
             assertEquals("leaf " + i, i < 3 ? before[i] - 0.06f : before[i], leaves[i].posZ, 1e-4f);
         }
-        engine.host.onDrawFrame(null);
+        engine.renderer.onDrawFrame(null);
         assertTrue(SystemClock.uptimeMillis() - firstFrame >= 1000 / 15);
     }
 
@@ -144,7 +144,7 @@ public class WallpaperTest {
         engine.onVisibilityChanged(true);
         CloudSprite[] leaves = startRenderer();
         float last = leaves[9].posZ;
-        engine.host.onDrawFrame(null);
+        engine.renderer.onDrawFrame(null);
         assertNotEquals(last, leaves[9].posZ);
     }
 
@@ -181,8 +181,8 @@ public class WallpaperTest {
         assertTrue(shadowSensors.hasListener(engine));
         shadowSensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(gyroscope, new float[]{1f, 2f, 0f}).build());
-        assertEquals(0.2f, engine.host.camera.eye.x, 1e-6f);
-        assertEquals(-0.1f, engine.host.camera.eye.y, 1e-6f);
+        assertEquals(0.2f, engine.renderer.camera.eye.x, 1e-6f);
+        assertEquals(-0.1f, engine.renderer.camera.eye.y, 1e-6f);
 
         save("gyro_key", "false");
         engine.onVisibilityChanged(true);
