@@ -1,5 +1,6 @@
 package com.PelbeTia.autumnleaves3d;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class BackgroundSelectListener implements ThumbnailAdapter.OnThumbnailClickListe
     @Override
     public void onItemClick(View view, int position) {
         System.out.println("Selected background: " + position);
-        final SharedPreferences prefs = activity.getSharedPreferences("autumnsettings", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The index is saved as a string, so readers of "background_key" must parse it back to a
         // number.

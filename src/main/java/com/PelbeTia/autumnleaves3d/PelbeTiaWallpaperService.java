@@ -71,7 +71,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
          * Reads "autumnsettings", where every value is stored as a string.
          */
         void applySettings() {
-            SharedPreferences prefs = service.getSharedPreferences("autumnsettings", 0);
+            SharedPreferences prefs = service.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
             renderer.cloudSystem.setCloudCount(Integer.parseInt(prefs.getString("petalscount_key", "5")));
             renderer.speedScale = Integer.parseInt(prefs.getString("particlespeed_key", "200")) / 200f;
             renderer.background = Integer.parseInt(prefs.getString("background_key", "0"));

@@ -1,5 +1,6 @@
 package com.PelbeTia.autumnleaves3d;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -15,7 +16,7 @@ class PreferenceChangeSaver implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", 0);
+        final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Every value is stored via toString, so non-string values become strings.
         editor.putString(preference.getKey(), newValue.toString());

@@ -1,5 +1,6 @@
 package com.PelbeTia.autumnleaves3d;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ class RateDialogLaterListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         settings.logEvent("RateAppDialog", "later");
         try {
-            final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", 0);
+            final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Unlike the rate button, "showRate" is left unchanged, so the prompt can return.
             editor.putInt("install", 0);

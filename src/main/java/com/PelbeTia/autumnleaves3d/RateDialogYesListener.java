@@ -1,5 +1,6 @@
 package com.PelbeTia.autumnleaves3d;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ class RateDialogYesListener implements DialogInterface.OnClickListener {
         try {
             // Failures while writing the preference are printed and swallowed, so the dialog still
             // closes normally.
-            final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", 0);
+            final SharedPreferences prefs = settings.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("showRate", false);
             editor.apply();

@@ -49,7 +49,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         AppUtils.initialize(this);
         MobileAds.initialize(this, AppUtils.getAdMobAppId());
-        SharedPreferences prefs = getSharedPreferences("autumnsettings", 0);
+        SharedPreferences prefs = getSharedPreferences("autumnsettings", MODE_PRIVATE);
 
         // The nine backgrounds are the 3 x 3 tiles of one image.
         Bitmap tiles = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnails);

@@ -54,7 +54,7 @@ public class WallpaperSettings extends AppCompatPreferenceActivity {
         ((FrameLayout) findViewById(R.id.banner_container)).addView(banner);
         banner.loadAd(new AdRequest.Builder().build());
 
-        SharedPreferences prefs = getSharedPreferences("autumnsettings", 0);
+        SharedPreferences prefs = getSharedPreferences("autumnsettings", MODE_PRIVATE);
         int openings = prefs.getInt("install", 0) + 1;
         prefs.edit().putInt("install", openings).apply();
         if (prefs.getBoolean("showRate", true) && openings >= RATE_AFTER) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -47,7 +48,7 @@ public class StartActivityTest {
     }
 
     private SharedPreferences settings() {
-        return app.getSharedPreferences("autumnsettings", 0);
+        return app.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
     }
 
     @Test

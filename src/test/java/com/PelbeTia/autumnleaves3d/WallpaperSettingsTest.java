@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ public class WallpaperSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SharedPreferences settings() {
-        return app.getSharedPreferences("autumnsettings", 0);
+        return app.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE);
     }
 
     private WallpaperSettings open() {

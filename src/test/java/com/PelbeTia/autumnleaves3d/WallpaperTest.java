@@ -41,7 +41,7 @@ public class WallpaperTest {
     }
 
     private void save(String key, String value) {
-        service.getSharedPreferences("autumnsettings", 0).edit().putString(key, value).commit();
+        service.getSharedPreferences("autumnsettings", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     private static Object field(Class<?> type, Object owner, String name) throws Exception {
