@@ -1,6 +1,7 @@
 package com.PelbeTia.autumnleaves3d;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * On every banner load failure the Facebook banner is requested instead.
@@ -17,13 +18,13 @@ class AdMobListener extends AdListener {
     public void onAdFailedToLoad(int error) {
         settings.loadFacebookBanner();
         // Only error codes 0, 2 and 3 are logged; any other code still triggers the fallback.
-        if (error == 3) {
+        if (error == AdRequest.ERROR_CODE_NO_FILL) {
             settings.logEvent("SMART_BANNER_LOAD", "false");
         }
-        if (error == 2) {
+        if (error == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             settings.logEvent("SMART_BANNER_LOAD", "false");
         }
-        if (error == 0) {
+        if (error == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             settings.logEvent("SMART_BANNER_LOAD", "false");
         }
     }

@@ -16,7 +16,7 @@ class FacebookLinkClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getString(R.string.social))));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getString(R.string.social))));
         settings.logEvent("facebook", "subscribe");
         // Returning false reports the click as not handled.
         return false;

@@ -68,7 +68,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // item.
         if (position >= items.size() - 1 && hasMore)
             return 0; // progress item at the end of the list
-        return 1; // return itemViewType
+        return itemViewType;
     }
 
     @Override

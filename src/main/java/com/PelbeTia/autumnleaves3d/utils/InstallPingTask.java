@@ -67,7 +67,7 @@ final class InstallPingTask extends AsyncTask<Void, Void, String>
 
 		String prefix;
 		// API 22 and lower use plain http.
-		if (Build.VERSION.SDK_INT <= 22)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
 			prefix = "http://";
 		else
 			prefix = "https://";
@@ -87,7 +87,7 @@ final class InstallPingTask extends AsyncTask<Void, Void, String>
 			AppUtils.log("installapp:" + url);
 			Request<JSONObject> jsonObjectRequest = new JsonObjectRequest
 				(
-				0,
+				Request.Method.GET,
 				url,
 				null,
 				new TitleLogListener(this),
