@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -18,7 +20,7 @@ import com.PelbeTia.autumnleaves3d.utils.FeedAdapter;
  * Fills the feed from the "last" array of the response, keeping only apps whose package is
  * reported missing.
  */
-class AuthorLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
+class AuthorLoadCallback implements Response.Listener<JSONObject> {
     final ArrayList<AppItem> list;
     final RecyclerView recyclerView;
     final StartActivity activity;

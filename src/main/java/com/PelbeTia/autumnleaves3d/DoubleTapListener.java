@@ -28,7 +28,7 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener
 		if (engine.visible)
 		try {
 
-			Intent intent = new Intent().setClass(engine.renderer.context, com.PelbeTia.autumnleaves3d.StartActivity.class);
+			Intent intent = new Intent().setClass(engine.renderer.context, StartActivity.class);
 			// Required because the context here is not an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			engine.renderer.context.startActivity(intent);

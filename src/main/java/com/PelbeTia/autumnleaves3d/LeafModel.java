@@ -222,17 +222,17 @@ public class LeafModel {
 
     private int uploadCharBuffer(CharBuffer buffer) {
         // Size is capacity * 2 bytes per char, e.g. 300 indices give 600 bytes.
-        android.opengl.GLES20.glGenBuffers(1, bufferIds, 0);
+        GLES20.glGenBuffers(1, bufferIds, 0);
         int handler = bufferIds[0];
-        android.opengl.GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
                 handler);
-        android.opengl.GLES20.glBufferData(
+        GLES20.glBufferData(
                 GLES20.GL_ELEMENT_ARRAY_BUFFER,
                 buffer.capacity() * (Character.SIZE / 8), buffer,
                 GLES20.GL_STATIC_DRAW);
         // Unbinding leaves no element buffer bound, so a later draw that passes a client-side
         // Buffer is not read as an offset into this buffer object.
-        android.opengl.GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         return handler;
     }
 
@@ -240,12 +240,12 @@ public class LeafModel {
      * Size is capacity * 4 bytes per float, e.g. 900 floats give 3600 bytes.
      */
     private int uploadFloatBuffer(FloatBuffer buffer) {
-        android.opengl.GLES20.glGenBuffers(1, bufferIds, 0);
+        GLES20.glGenBuffers(1, bufferIds, 0);
         int handler = bufferIds[0];
-        android.opengl.GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, handler);
-        android.opengl.GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity()
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, handler);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity()
                 * (Float.SIZE / 8), buffer, GLES20.GL_STATIC_DRAW);
-        android.opengl.GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         return handler;
     }
 
@@ -438,35 +438,35 @@ public class LeafModel {
         // Create vertex and fragment shaders
 
 
-        int vertexShaderHandle = android.opengl.GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
-        android.opengl.GLES20.glShaderSource(vertexShaderHandle, vertexShaderSource);
-        android.opengl.GLES20.glCompileShader(vertexShaderHandle);
+        int vertexShaderHandle = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
+        GLES20.glShaderSource(vertexShaderHandle, vertexShaderSource);
+        GLES20.glCompileShader(vertexShaderHandle);
 
-        int fragmentShaderHandle = android.opengl.GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
+        int fragmentShaderHandle = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
         String fragmentShader=(shader==0)? fragmentShaderMasked: (shader==1)? fragmentShaderBright:fragmentShaderBasic;
-        android.opengl.GLES20.glShaderSource(fragmentShaderHandle, fragmentShader);
-        android.opengl.GLES20.glCompileShader(fragmentShaderHandle);
+        GLES20.glShaderSource(fragmentShaderHandle, fragmentShader);
+        GLES20.glCompileShader(fragmentShaderHandle);
 
         // Create shader program and link shaders
-        program = android.opengl.GLES20.glCreateProgram();
-        android.opengl.GLES20.glAttachShader(program, vertexShaderHandle);
-        android.opengl.GLES20.glAttachShader(program, fragmentShaderHandle);
-        android.opengl.GLES20.glLinkProgram(program);
+        program = GLES20.glCreateProgram();
+        GLES20.glAttachShader(program, vertexShaderHandle);
+        GLES20.glAttachShader(program, fragmentShaderHandle);
+        GLES20.glLinkProgram(program);
 
         // Check for errors creating the program
         int[] status = new int[1];
-        android.opengl.GLES20.glGetProgramiv(program,android.opengl.GLES20.GL_LINK_STATUS,status,0);
+        GLES20.glGetProgramiv(program,GLES20.GL_LINK_STATUS,status,0);
         // Only the link status is checked, so shader compile errors surface here.
         if (status[0] == 0) {
             Log.e("DEBUG", "Shader code error.");
-            Log.e("DEBUG", android.opengl.GLES20.glGetProgramInfoLog(program));
-            android.opengl.GLES20.glDeleteProgram(program);
+            Log.e("DEBUG", GLES20.glGetProgramInfoLog(program));
+            GLES20.glDeleteProgram(program);
             return;
         }
 
         // Shaders can be deleted
-        android.opengl.GLES20.glDeleteShader(vertexShaderHandle);
-        android.opengl.GLES20.glDeleteShader(fragmentShaderHandle);
+        GLES20.glDeleteShader(vertexShaderHandle);
+        GLES20.glDeleteShader(fragmentShaderHandle);
 
 
     }
@@ -494,13 +494,13 @@ public class LeafModel {
             this.tint.z=1.0f;
             this.tint.w=1.0f;
         }
-        android.opengl.GLES20.glUseProgram(program);
+        GLES20.glUseProgram(program);
 
         vertexAttrib = GLES20.glGetAttribLocation(program, "a_vertex");
         // The basic shader has no u_arg, so the location is -1, and GL ignores uniform calls with
         // location -1.
         int u_argLoc = GLES20.glGetUniformLocation(program, "u_arg");
-        android.opengl.GLES20.glUniform1f(u_argLoc, blendAmount);
+        GLES20.glUniform1f(u_argLoc, blendAmount);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexVbo);
@@ -539,14 +539,14 @@ public class LeafModel {
             GLES20.glUniform3f(lightPositionLocation,lightX,
                     lightY,lightZ);
 
-            android.opengl.GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
-            android.opengl.GLES20.glUniform1f(u_argLoc, mix);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
+            GLES20.glUniform1f(u_argLoc, mix);
 
             // Bind the textures to their samplers
             int sampler = GLES20.glGetUniformLocation(program, "u_texture0");
             int samplerMask = GLES20.glGetUniformLocation(program, "u_textureMask");
 
-            android.opengl.GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "u_PTime"), SystemClock.uptimeMillis() / 1000.0f);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "u_PTime"), SystemClock.uptimeMillis() / 1000.0f);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,textureId); // The LeafModel texture
             // Sampler uniforms take the texture unit number, not the texture id.
@@ -606,8 +606,8 @@ public class LeafModel {
             GLES20.glUniform3f(lightPositionLocation, lightX,
                     lightY, lightZ);
 
-            android.opengl.GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
-            android.opengl.GLES20.glUniform1f(u_argLoc, mix);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), this.tint.x, this.tint.y,this.tint.z,this.tint.w);
+            GLES20.glUniform1f(u_argLoc, mix);
 
             // Bind the textures to their samplers
             int sampler = GLES20.glGetUniformLocation(program, "u_texture0");

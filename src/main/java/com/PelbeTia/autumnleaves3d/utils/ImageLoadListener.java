@@ -1,9 +1,11 @@
 package com.PelbeTia.autumnleaves3d.utils;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Image load callback with empty handlers.
  */
-class ImageLoadListener implements com.squareup.picasso.Callback {
+class ImageLoadListener implements Callback {
     final FeedAdapter adapter;
 
     ImageLoadListener(FeedAdapter adapter) {
