@@ -31,7 +31,7 @@ public class ViewCamera {
     public void updateFrustumPlanes(SkyRenderer renderer) {
         // Only entries 0, 5, 10, 11 and 14 of the renderer matrix are read, the ones a perspective
         // projection fills: the result is that projection times viewMatrix.
-        float[] initialMatrix = {
+        float[] clipMatrix = {
                 viewMatrix[0] * renderer.viewProjectionMatrix[0],viewMatrix[1] * renderer.viewProjectionMatrix[5],viewMatrix[2] * renderer.viewProjectionMatrix[10] + viewMatrix[3] * renderer.viewProjectionMatrix[14],viewMatrix[2] * renderer.viewProjectionMatrix[11],
                 viewMatrix[4] * renderer.viewProjectionMatrix[0],viewMatrix[5] * renderer.viewProjectionMatrix[5],viewMatrix[6] * renderer.viewProjectionMatrix[10] + viewMatrix[7] * renderer.viewProjectionMatrix[14],viewMatrix[6] * renderer.viewProjectionMatrix[11],
                 viewMatrix[8] * renderer.viewProjectionMatrix[0],viewMatrix[9] * renderer.viewProjectionMatrix[5],viewMatrix[10] * renderer.viewProjectionMatrix[10] + viewMatrix[11] * renderer.viewProjectionMatrix[14],viewMatrix[10] * renderer.viewProjectionMatrix[11],
@@ -40,10 +40,10 @@ public class ViewCamera {
 
         // Each plane is the w row plus or minus the x, y or z row: right, left, bottom, top, far
         // and near, in that order.
-        frustumPlanes[0][0] = initialMatrix[3] - initialMatrix[0];
-        frustumPlanes[0][1] = initialMatrix[7] - initialMatrix[4];
-        frustumPlanes[0][2] = initialMatrix[11] - initialMatrix[8];
-        frustumPlanes[0][3] = initialMatrix[15] - initialMatrix[12];
+        frustumPlanes[0][0] = clipMatrix[3] - clipMatrix[0];
+        frustumPlanes[0][1] = clipMatrix[7] - clipMatrix[4];
+        frustumPlanes[0][2] = clipMatrix[11] - clipMatrix[8];
+        frustumPlanes[0][3] = clipMatrix[15] - clipMatrix[12];
 
         // Dividing by the normal's length makes [3] a signed distance. If the first three terms
         // are all zero, t is 0 and the plane becomes NaN or Infinity.
@@ -53,10 +53,10 @@ public class ViewCamera {
         frustumPlanes[0][2] /= t;
         frustumPlanes[0][3] /= t;
 
-        frustumPlanes[1][0] = initialMatrix[3] + initialMatrix[0];
-        frustumPlanes[1][1] = initialMatrix[7] + initialMatrix[4];
-        frustumPlanes[1][2] = initialMatrix[11] + initialMatrix[8];
-        frustumPlanes[1][3] = initialMatrix[15] + initialMatrix[12];
+        frustumPlanes[1][0] = clipMatrix[3] + clipMatrix[0];
+        frustumPlanes[1][1] = clipMatrix[7] + clipMatrix[4];
+        frustumPlanes[1][2] = clipMatrix[11] + clipMatrix[8];
+        frustumPlanes[1][3] = clipMatrix[15] + clipMatrix[12];
 
          t = (float) Math.sqrt(frustumPlanes[1][0] * frustumPlanes[1][0] + frustumPlanes[1][1] * frustumPlanes[1][1] + frustumPlanes[1][2] * frustumPlanes[1][2]);
         frustumPlanes[1][0] /= t;
@@ -64,10 +64,10 @@ public class ViewCamera {
         frustumPlanes[1][2] /= t;
         frustumPlanes[1][3] /= t;
 
-        frustumPlanes[2][0] = initialMatrix[3] + initialMatrix[1];
-        frustumPlanes[2][1] = initialMatrix[7] + initialMatrix[5];
-        frustumPlanes[2][2] = initialMatrix[11] + initialMatrix[9];
-        frustumPlanes[2][3] = initialMatrix[15] + initialMatrix[13];
+        frustumPlanes[2][0] = clipMatrix[3] + clipMatrix[1];
+        frustumPlanes[2][1] = clipMatrix[7] + clipMatrix[5];
+        frustumPlanes[2][2] = clipMatrix[11] + clipMatrix[9];
+        frustumPlanes[2][3] = clipMatrix[15] + clipMatrix[13];
 
         t = (float) Math.sqrt(frustumPlanes[2][0] * frustumPlanes[2][0] + frustumPlanes[2][1] * frustumPlanes[2][1] + frustumPlanes[2][2] * frustumPlanes[2][2]);
         frustumPlanes[2][0] /= t;
@@ -75,10 +75,10 @@ public class ViewCamera {
         frustumPlanes[2][2] /= t;
         frustumPlanes[2][3] /= t;
 
-        frustumPlanes[3][0] = initialMatrix[3] - initialMatrix[1];
-        frustumPlanes[3][1] = initialMatrix[7] - initialMatrix[5];
-        frustumPlanes[3][2] = initialMatrix[11] - initialMatrix[9];
-        frustumPlanes[3][3] = initialMatrix[15] - initialMatrix[13];
+        frustumPlanes[3][0] = clipMatrix[3] - clipMatrix[1];
+        frustumPlanes[3][1] = clipMatrix[7] - clipMatrix[5];
+        frustumPlanes[3][2] = clipMatrix[11] - clipMatrix[9];
+        frustumPlanes[3][3] = clipMatrix[15] - clipMatrix[13];
 
         t = (float) Math.sqrt(frustumPlanes[3][0] * frustumPlanes[3][0] + frustumPlanes[3][1] * frustumPlanes[3][1] + frustumPlanes[3][2] * frustumPlanes[3][2]);
         frustumPlanes[3][0] /= t;
@@ -86,10 +86,10 @@ public class ViewCamera {
         frustumPlanes[3][2] /= t;
         frustumPlanes[3][3] /= t;
 
-        frustumPlanes[4][0] = initialMatrix[3] - initialMatrix[2];
-        frustumPlanes[4][1] = initialMatrix[7] - initialMatrix[6];
-        frustumPlanes[4][2] = initialMatrix[11] - initialMatrix[10];
-        frustumPlanes[4][3] = initialMatrix[15] - initialMatrix[14];
+        frustumPlanes[4][0] = clipMatrix[3] - clipMatrix[2];
+        frustumPlanes[4][1] = clipMatrix[7] - clipMatrix[6];
+        frustumPlanes[4][2] = clipMatrix[11] - clipMatrix[10];
+        frustumPlanes[4][3] = clipMatrix[15] - clipMatrix[14];
 
         t = (float) Math.sqrt(frustumPlanes[4][0] * frustumPlanes[4][0] + frustumPlanes[4][1] * frustumPlanes[4][1] + frustumPlanes[4][2] * frustumPlanes[4][2]);
         frustumPlanes[4][0] /= t;
@@ -97,10 +97,10 @@ public class ViewCamera {
         frustumPlanes[4][2] /= t;
         frustumPlanes[4][3] /= t;
 
-        frustumPlanes[5][0] = initialMatrix[3] + initialMatrix[2];
-        frustumPlanes[5][1] = initialMatrix[7] + initialMatrix[6];
-        frustumPlanes[5][2] = initialMatrix[11] + initialMatrix[10];
-        frustumPlanes[5][3] = initialMatrix[15] + initialMatrix[14];
+        frustumPlanes[5][0] = clipMatrix[3] + clipMatrix[2];
+        frustumPlanes[5][1] = clipMatrix[7] + clipMatrix[6];
+        frustumPlanes[5][2] = clipMatrix[11] + clipMatrix[10];
+        frustumPlanes[5][3] = clipMatrix[15] + clipMatrix[14];
 
 
         t = (float) Math.sqrt(frustumPlanes[5][0] * frustumPlanes[5][0] + frustumPlanes[5][1] * frustumPlanes[5][1] + frustumPlanes[5][2] * frustumPlanes[5][2]);
