@@ -89,8 +89,7 @@ public class AppUtils
 
 	public static void startInstallPing(Context context, String packageId)
 	{
-		InstallPingTask ping = new InstallPingTask(context, packageId);
-		ping.execute();
+		new InstallPingTask(context, packageId).execute();
 	}
 
 	/**
