@@ -13,7 +13,7 @@ public class ViewCamera {
     protected boolean orbiting = false;
     protected float[] projectionMatrix = new float[16];
     /** Translation matrix used when there is no look target. */
-    protected float[] lookAtMatrix = new float[16];
+    protected float[] translationMatrix = new float[16];
     /** Scratch matrix. */
     protected float[] resultMatrix = new float[16];
     /** Internal time used to compute eye & target swaying. */
@@ -138,16 +138,16 @@ public class ViewCamera {
             );
         } else {
             // viewMatrix is reset here, but the multiply below fully overwrites it.
-            Matrix.setIdentityM(lookAtMatrix, 0);
+            Matrix.setIdentityM(translationMatrix, 0);
             Matrix.setIdentityM(viewMatrix, 0);
             // The y offset swings between -40·eye.y and +40·eye.y. With eye.y = 0.5 and time =
             // π/2, it is -20.
-            Matrix.translateM(lookAtMatrix, 0,
+            Matrix.translateM(translationMatrix, 0,
                     eye.x,
                     -eye.y*(float) Math.sin(time)*40,
                     -eye.z
             );
-            Matrix.multiplyMM(viewMatrix, 0, baseMatrix, 0, lookAtMatrix, 0);
+            Matrix.multiplyMM(viewMatrix, 0, baseMatrix, 0, translationMatrix, 0);
         }
         return viewMatrix;
     }
